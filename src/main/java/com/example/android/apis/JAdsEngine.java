@@ -315,7 +315,7 @@ public class JAdsEngine {
 			return;
 
 		MClose();
-		if (_mMediumLayout==null)
+		if (inLayout==null)
 			return;
 
 		final LinearLayout oLayout = inLayout;
