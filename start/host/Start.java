@@ -162,7 +162,7 @@ public class Start {
 			return inDialog.toString();
 		final ShadowAlertDialog shadow = shadowOf((AlertDialog) inDialog);
 		final StringBuilder out = new StringBuilder("[" + shadow.getTitle() + "]");
-		if (shadow.getMessage() != null)
+		if (shadow.getMessage() != null && shadow.getMessage().length() > 0)
 			out.append(" ").append(shadow.getMessage());
 		final ListView list = ((AlertDialog) inDialog).getListView();
 		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import host.Start;
@@ -78,6 +79,17 @@ public abstract class GameTest {
 		Open();
 		Frames(100);
 		Type(R.id.login_pass, inPass);
+		Button(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/**
+	 * Opens the game and ticks both boxes of the login: no password check from then on.
+	 */
+	protected void NoPasswordCheck() {
+		Open();
+		Frames(100);
+		((CheckBox) Dialog().findViewById(R.id.login_bn_pass)).setChecked(true);
+		((CheckBox) Dialog().findViewById(R.id.login_bn_nopass)).setChecked(true);
 		Button(AlertDialog.BUTTON_POSITIVE);
 	}
 

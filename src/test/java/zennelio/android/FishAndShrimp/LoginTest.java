@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 
@@ -45,14 +44,10 @@ public class LoginTest extends GameTest {
 
 	@Test
 	public void BothBoxesTickedStopTheCheck() {
-		Open();
-		Frames(100);
-		((CheckBox) Dialog().findViewById(R.id.login_bn_pass)).setChecked(true);
-		((CheckBox) Dialog().findViewById(R.id.login_bn_nopass)).setChecked(true);
-		Button(BUTTON_POSITIVE);
+		NoPasswordCheck();
 		Restart();
 		Frames(100);
-		assertEquals(1, Count("dialog: [登入─1.請輸入密碼] "));
+		assertEquals(1, Count("dialog: [登入─1.請輸入密碼]"));
 	}
 
 	@Test

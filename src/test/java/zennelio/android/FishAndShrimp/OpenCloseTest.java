@@ -2,10 +2,13 @@ package zennelio.android.FishAndShrimp;
 
 import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -17,8 +20,21 @@ import zennelio.android.FishAndShrimp.Lib.R;
 public class OpenCloseTest extends GameTest {
 	private static final String ADS = "toast: Show Interstitial Ads ...";
 
+	private static final int[] SPINNER = { R.id.spinner_bet_time, R.id.spinner_bet_max, R.id.spinner_04 };
+
 	private Spinner Spinner(final int inId) {
 		return (Spinner) Dialog().findViewById(inId);
+	}
+
+	/**
+	 * Logs in and opens the back office: the three spinners' positions.
+	 */
+	private int[] BackOffice() {
+		Login("1234");
+		ScoreMenu(2);
+		Type(R.id.openscore_01, "1234");
+		Button(BUTTON_POSITIVE);
+		return Arrays.stream(SPINNER).map(inId -> Spinner(inId).getSelectedItemPosition()).toArray();
 	}
 
 	private long Textures() {
@@ -63,28 +79,16 @@ public class OpenCloseTest extends GameTest {
 
 	@Test
 	public void TheBackOfficeKeepsItsSettings() {
-		Login("1234");
-		ScoreMenu(2);
-		Type(R.id.openscore_01, "1234");
-		Button(BUTTON_POSITIVE);
 		// 10 s, 100 a slot, 10000 coins
-		assertEquals(2, Spinner(R.id.spinner_bet_time).getSelectedItemPosition());
-		assertEquals(3, Spinner(R.id.spinner_bet_max).getSelectedItemPosition());
-		assertEquals(1, Spinner(R.id.spinner_04).getSelectedItemPosition());
-		Spinner(R.id.spinner_bet_time).setSelection(1);
-		Spinner(R.id.spinner_bet_max).setSelection(1);
-		Spinner(R.id.spinner_04).setSelection(2);
+		assertArrayEquals(new int[] { 2, 3, 1 }, BackOffice());
+		for (int i = 0; i < SPINNER.length; i++) {
+			Spinner(SPINNER[i]).setSelection(1 + i / 2);
+		}
 		Button(BUTTON_POSITIVE);
 		assertEquals("更新完成", Title());
 
 		Restart();
-		Login("1234");
-		ScoreMenu(2);
-		Type(R.id.openscore_01, "1234");
-		Button(BUTTON_POSITIVE);
-		assertEquals(1, Spinner(R.id.spinner_bet_time).getSelectedItemPosition());
-		assertEquals(1, Spinner(R.id.spinner_bet_max).getSelectedItemPosition());
-		assertEquals(2, Spinner(R.id.spinner_04).getSelectedItemPosition());
+		assertArrayEquals(new int[] { 1, 1, 2 }, BackOffice());
 	}
 
 	@Test

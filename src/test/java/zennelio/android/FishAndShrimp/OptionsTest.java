@@ -1,19 +1,16 @@
 package zennelio.android.FishAndShrimp;
 
 import static android.app.AlertDialog.BUTTON_NEGATIVE;
-import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import zennelio.android.FishAndShrimp.Lib.R;
 
 /**
  * The options (menu key or option button), and the sound they set.
@@ -61,11 +58,7 @@ public class OptionsTest extends GameTest {
 
 	@Test
 	public void AskForThePasswordAgainClosesTheGame() {
-		Open();
-		Frames(100);
-		((CheckBox) Dialog().findViewById(R.id.login_bn_pass)).setChecked(true);
-		((CheckBox) Dialog().findViewById(R.id.login_bn_nopass)).setChecked(true);
-		Button(BUTTON_POSITIVE);
+		NoPasswordCheck();
 		Key(KeyEvent.KEYCODE_MENU);
 		Item(6);
 		Button(BUTTON_NEGATIVE);
