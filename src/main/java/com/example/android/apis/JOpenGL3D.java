@@ -20,8 +20,8 @@ public final class JOpenGL3D {
 				{ -1, 1, 1, 1, 1, 1, -1, 1, -1, 1, 1, -1 },
 				{ -1, -1, -1, 1, -1, -1, -1, -1, 1, 1, -1, 1 } };
 
-		private final FloatBuffer _mVertex = JOpenGLDevice.mFloatBuffer(6 * 4 * 3);
-		private final FloatBuffer _mUV = JOpenGLDevice.mFloatBuffer(6 * 4 * 2);
+		private final FloatBuffer _mVertex = JOpenGLDevice.NewFloatBuffer(6 * 4 * 3);
+		private final FloatBuffer _mUV = JOpenGLDevice.NewFloatBuffer(6 * 4 * 2);
 
 		public JOpenGL3DMeshBox() {
 			for (final float[] face : FACE) {

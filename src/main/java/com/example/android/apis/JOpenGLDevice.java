@@ -19,9 +19,9 @@ public class JOpenGLDevice {
 	private final JOpenGLTextureBuffer _mTextureBuffer;
 	private float _mAlphaRef = 0.5f;
 
-	private final FloatBuffer _mVertex = mFloatBuffer(8);
-	private final FloatBuffer _mUV = mFloatBuffer(8);
-	private final FloatBuffer _mWhite = mFloatBuffer(16);
+	private final FloatBuffer _mVertex = NewFloatBuffer(8);
+	private final FloatBuffer _mUV = NewFloatBuffer(8);
+	private final FloatBuffer _mWhite = NewFloatBuffer(16);
 
 	public JOpenGLDevice(final int inBackWidth, final int inBackHeight) {
 		_mBackWidth = inBackWidth;
@@ -34,7 +34,7 @@ public class JOpenGLDevice {
 		}
 	}
 
-	static FloatBuffer mFloatBuffer(final int inCount) {
+	static FloatBuffer NewFloatBuffer(final int inCount) {
 		return ByteBuffer.allocateDirect(inCount * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}
 
