@@ -16,6 +16,8 @@ import host.Start;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +44,11 @@ public abstract class GameTest {
 	protected FishAndShrimpActivity _mActivity;
 
 	protected FishAndShrimpActivity Open() {
-		_mActivity = _mStart.Open(GL10StandIn.Create(_mGL));
+		return Open(GL10StandIn.Create(_mGL));
+	}
+
+	protected FishAndShrimpActivity Open(final GL10 inGL) {
+		_mActivity = _mStart.Open(inGL);
 		return _mActivity;
 	}
 

@@ -6,7 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
+
+import standin.GL10StandIn;
 
 public class RoundTest extends GameTest {
 	private static final String[] NAME = { "金幣", "螃蟹", "金魚", "公雞", "蝦子", "葫蘆" };
@@ -21,6 +33,76 @@ public class RoundTest extends GameTest {
 			win += (count > 0) ? 10 * (count + 1) : 0;
 		}
 		return win;
+	}
+
+	/**
+	 * A GL10 that numbers the textures it makes and, for each die drawn (six faces of three
+	 * floats a vertex), keeps the texture of the face nearest the viewer (the largest z).
+	 */
+	private static final class DiceGL implements InvocationHandler {
+		final GL10 _mStandIn = GL10StandIn.Create(null);
+		final TreeSet<Integer> _mDiceTextures = new TreeSet<Integer>();
+		final List<Integer> _mTop = new ArrayList<Integer>();
+		final float[] _mMatrix = new float[16];
+		FloatBuffer _mVertex;
+		int _mTextures = 0;
+		int _mTexture = 0;
+		float _mTopZ = 0;
+
+		@Override
+		public Object invoke(final Object inProxy, final Method inMethod, final Object[] inArgs) throws Exception {
+			final String name = inMethod.getName();
+			if (name.equals("glGenTextures"))
+				((int[]) inArgs[1])[(Integer) inArgs[2]] = ++_mTextures;
+			if (name.equals("glBindTexture"))
+				_mTexture = (Integer) inArgs[1];
+			if (name.equals("glLoadMatrixf"))
+				System.arraycopy((float[]) inArgs[0], (Integer) inArgs[1], _mMatrix, 0, 16);
+			if (name.equals("glVertexPointer"))
+				_mVertex = ((Integer) inArgs[0] == 3) ? (FloatBuffer) inArgs[3] : null;
+			if (name.equals("glDrawArrays") && _mVertex != null)
+				mFace((Integer) inArgs[1] * 3);
+			return inMethod.invoke(_mStandIn, inArgs);
+		}
+
+		private void mFace(final int inFirst) {
+			float z = 0;
+			for (int v = inFirst; v < inFirst + 12; v += 3) {
+				z += _mVertex.get(v) * _mMatrix[2] + _mVertex.get(v + 1) * _mMatrix[6] + _mVertex.get(v + 2) * _mMatrix[10];
+			}
+			_mDiceTextures.add(_mTexture);
+			if (inFirst == 0 || z > _mTopZ) {
+				_mTopZ = z;
+				if (inFirst == 0)
+					_mTop.add(0);
+				_mTop.set(_mTop.size() - 1, _mTexture);
+			}
+		}
+
+		/**
+		 * The faces on top of the last three dice drawn; RDice makes DICE_IMG_0 to 5 in order.
+		 */
+		String Faces() {
+			String faces = "";
+			for (int i = _mTop.size() - 3; i < _mTop.size(); i++) {
+				faces += _mDiceTextures.headSet(_mTop.get(i)).size();
+			}
+			return faces;
+		}
+	}
+
+	@Test
+	public void EachDieShowsTheRolledFaceToThePlayer() {
+		final DiceGL gl = new DiceGL();
+		Open((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, gl));
+		Until("spoken: 請下注", 5000);
+		AddScore100(null);
+		for (int round = 0; round < 2; round++) {
+			Tap(BET_X[0], BET_Y[0]);
+			Tap(725, 430);
+			Until("spoken: 請下注", 40000);
+			assertEquals(Prefs("RDice").getString("HITSTORY0", ""), gl.Faces());
+		}
 	}
 
 	private void BetOnAll() {

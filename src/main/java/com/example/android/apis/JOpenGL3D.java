@@ -9,15 +9,17 @@ public final class JOpenGL3D {
 	}
 
 	/**
-	 * A unit cube about the origin: six faces of four vertices, each face textured whole.
+	 * A unit cube about the origin: six faces of four vertices, each face textured whole. The faces
+	 * go y+, z+, x+, z-, x-, y-, so the opposite pairs are 0/5, 1/3 and 2/4 as RDice's RENDER_INDEX
+	 * has them, and face 0 (y+) is the one RDice turns toward the player.
 	 */
 	public static class JOpenGL3DMeshBox {
 		private static final float[][] FACE = {
-				{ -1, -1, 1, 1, -1, 1, -1, 1, 1, 1, 1, 1 },
-				{ 1, -1, -1, -1, -1, -1, 1, 1, -1, -1, 1, -1 },
-				{ 1, -1, 1, 1, -1, -1, 1, 1, 1, 1, 1, -1 },
-				{ -1, -1, -1, -1, -1, 1, -1, 1, -1, -1, 1, 1 },
 				{ -1, 1, 1, 1, 1, 1, -1, 1, -1, 1, 1, -1 },
+				{ -1, -1, 1, 1, -1, 1, -1, 1, 1, 1, 1, 1 },
+				{ 1, -1, 1, 1, -1, -1, 1, 1, 1, 1, 1, -1 },
+				{ 1, -1, -1, -1, -1, -1, 1, 1, -1, -1, 1, -1 },
+				{ -1, -1, -1, -1, -1, 1, -1, 1, -1, -1, 1, 1 },
 				{ -1, -1, -1, 1, -1, -1, -1, -1, 1, 1, -1, 1 } };
 
 		private final FloatBuffer _mVertex = JOpenGLDevice.NewFloatBuffer(6 * 4 * 3);
