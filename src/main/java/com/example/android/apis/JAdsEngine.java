@@ -227,8 +227,10 @@ public class JAdsEngine {
 	 * Banner(BIAd) Ads 
 	 **************************************************************************/
     public void BClose() {
-    	// Only forgets the banner; the view stays in its layout and is not destroyed. After this
-    	// the lifecycle calls skip it and BCreate may build another.
+    	// Destroys and forgets the banner; the view stays in its layout. After this the lifecycle
+    	// calls skip it and BCreate may build another.
+    	if (_mAdView!=null)
+    		_mAdView.destroy();
     	_mAdView = null;
     }
     
@@ -241,7 +243,7 @@ public class JAdsEngine {
     
     public void BShow(final boolean inIsShow) {
     	if (_mAdView!=null) {
-	    	_mMSG.PostMessage(MSG_B_SHOW);
+	    	_mMSG.SendMessage(MSG_B_SHOW, null, inIsShow ? 1 : 0, 0);
     	}
     }
     

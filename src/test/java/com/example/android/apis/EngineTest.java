@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -64,6 +65,19 @@ public class EngineTest {
 		ads.MClose();
 		assertEquals(0, medium.getChildCount());
 		assertEquals(View.GONE, medium.getVisibility());
+	}
+
+	@Test
+	public void BShowTogglesTheBannersBackView() {
+		final JAdsEngine ads = new JAdsEngine(_mActivity, true, "B", "I", null);
+		final View back = new View(_mActivity);
+		ads.BCreate(new LinearLayout(_mActivity), back, JAdsEngine.SIZE_BANNER, JAdsEngine.ADMOB_POS_TOP);
+		ads.BShow(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, back.getVisibility());
+		ads.BShow(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, back.getVisibility());
 	}
 
 	@Test
