@@ -137,15 +137,15 @@ public class JAdsEngine {
     }
 
     private AdRequest.Builder mCreateBuilder() {
-    	 AdRequest.Builder obuidler = new AdRequest.Builder();
+    	 AdRequest.Builder oBuilder = new AdRequest.Builder();
     	 
     	 if (_mTestDevice!=null) {
 	    	 int ncount = _mTestDevice.length;
 	    	 for(int i=0;i<ncount; i++) {
-	    		 obuidler = obuidler.addTestDevice(_mTestDevice[i]);
+	    		 oBuilder = oBuilder.addTestDevice(_mTestDevice[i]);
 	    	 }
     	 }
-    	 return obuidler;
+    	 return oBuilder;
     }
     
     public boolean NoIAds() {
@@ -305,8 +305,8 @@ public class JAdsEngine {
 		_mAdView.setAdUnitId(B_KEY);
 		_mAdView.setAdSize(size);
 		oLayout.addView(_mAdView);
-		AdRequest.Builder obuidler = mCreateBuilder();
-		_mAdView.loadAd(obuidler.build());
+		AdRequest.Builder oBuilder = mCreateBuilder();
+		_mAdView.loadAd(oBuilder.build());
 	}
 	
 	/**************************************************************************
@@ -328,8 +328,8 @@ public class JAdsEngine {
 		oAdView.setAdUnitId(B_KEY);
 		oAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		oLayout.addView(oAdView);
-		AdRequest.Builder obuidler = mCreateBuilder();
-		oAdView.loadAd(obuidler.build());
+		AdRequest.Builder oBuilder = mCreateBuilder();
+		oAdView.loadAd(oBuilder.build());
 		
 		_mMediumLayout = inLayout;
 	}
@@ -357,8 +357,8 @@ public class JAdsEngine {
 		public MIAd(final Activity inActivity,final String inIKey, final String[] inTestDeviceId) {
 			 _mInterstitial = new InterstitialAd(inActivity);
 			 _mInterstitial.setAdUnitId(inIKey);
-			 AdRequest.Builder obuidler = mCreateBuilder();			 
-			 _mInterstitial.loadAd(obuidler.build());
+			 AdRequest.Builder oBuilder = mCreateBuilder();			 
+			 _mInterstitial.loadAd(oBuilder.build());
 			 
 			_mInterstitial.setAdListener(_mIAdListener);
 			// Start of the request, in JMM.timeGetTime units. For example, requested at 1000 and

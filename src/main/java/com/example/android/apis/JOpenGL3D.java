@@ -39,7 +39,7 @@ public final class JOpenGL3D {
 		/**
 		 * Binds the cube's arrays for RenderPlane; the faces take the SRSTFactor colour.
 		 */
-		public void Bing(final JOpenGLDevice inDevice) {
+		public void Bind(final JOpenGLDevice inDevice) {
 			final GL10 gl = inDevice.GetDevice();
 			inDevice.DisableColorPoint();
 			gl.glEnable(GL10.GL_TEXTURE_2D);

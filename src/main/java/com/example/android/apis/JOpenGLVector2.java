@@ -4,7 +4,7 @@ public class JOpenGLVector2 {
 	/**
 	 * Lengths below this count as zero in Normal.
 	 */
-	static final float EPSINON = (float) 1e-9;
+	static final float EPSILON = (float) 1e-9;
     public float y;
     public float x;
 
@@ -71,7 +71,7 @@ public class JOpenGLVector2 {
 	 */
 	public float Normal() {
 		float rtn = Length();
-		if( rtn < JOpenGLVector2.EPSINON) {
+		if( rtn < JOpenGLVector2.EPSILON) {
 			x = y = 0.0f;
 			rtn = 0.0f;
 		}

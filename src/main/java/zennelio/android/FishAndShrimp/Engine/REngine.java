@@ -80,7 +80,7 @@ public class REngine implements RUI.RUIListen, zennelio.android.FishAndShrimp.En
 	}
 
 	public void Release() {
-		_mUI.OnDestory();
+		_mUI.OnDestroy();
 	}
 
 	// thread part ------------------------------------------
@@ -159,9 +159,9 @@ public class REngine implements RUI.RUIListen, zennelio.android.FishAndShrimp.En
 
 	// 讀入 csv 轉換
 	@Override
-	public JMMStringArray LoadCSV(final String inFielName) {
+	public JMMStringArray LoadCSV(final String inFileName) {
 		final JMMStringArray	s = new JMMStringArray();
-		s.LoadCSVBig5(OpenFile(inFielName));
+		s.LoadCSVBig5(OpenFile(inFileName));
 		return s;
 	}
 

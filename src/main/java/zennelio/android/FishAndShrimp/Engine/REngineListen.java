@@ -8,7 +8,7 @@ import com.example.android.apis.JMMStringArray;
  */
 public interface REngineListen {
 	public JMMInterface.IFile FileListen();
-	public JMMStringArray LoadCSV(final String inFielName);
+	public JMMStringArray LoadCSV(final String inFileName);
 	public void OnDebug(final String inStr);
 	public void OnMenuStart();
 	public RPKTable GetTable();

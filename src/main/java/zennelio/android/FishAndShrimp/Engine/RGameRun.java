@@ -709,7 +709,7 @@ public class RGameRun extends RProc {
 	// 90 90 90 90 90 90 90 移动骰子
 	private void mRunGameCloseDice()
 	{
-		_miDice.MoveHitstoryY(_mUI.Time());
+		_miDice.MoveHistoryY(_mUI.Time());
 		if (!_miDice.IsRun())
 		{
 			_miBet.Reset();
@@ -720,7 +720,7 @@ public class RGameRun extends RProc {
 	// 200 200 200 200 200 200 移动骰子
 	private void mRunNextGame()
 	{
-		_miDice.MoveHitstoryY(_mUI.Time());
+		_miDice.MoveHistoryY(_mUI.Time());
 
 		if (!mCheckTime(1000))
 		{

@@ -210,7 +210,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		return false;
 	}
 		
-	public void OnDestory()
+	public void OnDestroy()
 	{
 		
 	}

@@ -61,11 +61,11 @@ public class RDice {
 
 
 	//	歷史紀錄位置
-	private final JOpenGLImage _miHitstoryPos = new JOpenGLImage();
+	private final JOpenGLImage _miHistoryPos = new JOpenGLImage();
 	//	歷史紀錄一行 移動位置 
-	private final JOpenGLImage _miHitstoryMove = new JOpenGLImage();
+	private final JOpenGLImage _miHistoryMove = new JOpenGLImage();
 	//	歷史紀錄剪裁大小
-	private final JOpenGLImage _miHitstoryScissor = new JOpenGLImage();
+	private final JOpenGLImage _miHistoryScissor = new JOpenGLImage();
 
 
 	// ==============================
@@ -76,7 +76,7 @@ public class RDice {
 	//	倍率 
 	private final int[] _mRate = new int[NUM];
 	//	骰子 歷史紀錄
-	private final String[] _mHitstory = new String[8];
+	private final String[] _mHistory = new String[8];
 
 
 	//	骰盅 狀態 
@@ -86,8 +86,8 @@ public class RDice {
 	//	骰盅 是否渲染上層
 	private boolean _mIsRenderTop = true;
 	//	歷史紀錄 X Y 
-	private float _mRenderHitstoryY = 0;
-	private float _mRenderHitstoryX = 0;
+	private float _mRenderHistoryY = 0;
+	private float _mRenderHistoryX = 0;
 
 
 	// ==============================
@@ -142,37 +142,37 @@ public class RDice {
 		SharedPreferences.Editor edit = sp.edit();
 		// Shifts the history one slot down and drops the oldest entry. The newest roll goes to
 		// index 0 as three face digits from 0 to 5, for example "025".
-		for(int i = _mHitstory.length - 1; i > 0; i--) {
-			_mHitstory[i] = _mHitstory[i - 1];
+		for(int i = _mHistory.length - 1; i > 0; i--) {
+			_mHistory[i] = _mHistory[i - 1];
 		}
-		_mHitstory[0] = String.format("%d%d%d", 
+		_mHistory[0] = String.format("%d%d%d", 
 			_mDice[0].Dice(),
 			_mDice[1].Dice(),
 			_mDice[2].Dice()
 		); 
 
-		for(int i = 0; i < _mHitstory.length; i++) {
-			edit.putString("HITSTORY" + i, _mHitstory[i]);
+		for(int i = 0; i < _mHistory.length; i++) {
+			edit.putString("HITSTORY" + i, _mHistory[i]);
 		}
 		edit.commit();
 
 		// 歷史紀錄 X Y 
-		_mRenderHitstoryX = -_miHitstoryMove.R();
-		// Both offsets start one row step back so MoveHitstoryY can slide the new row into place.
-		_mRenderHitstoryY = -_miHitstoryMove.B();
+		_mRenderHistoryX = -_miHistoryMove.R();
+		// Both offsets start one row step back so MoveHistoryY can slide the new row into place.
+		_mRenderHistoryY = -_miHistoryMove.B();
 	}
 	/**
 	 * 載入 骰子遊戲
 	 */
 	private void mLoad() {
 		SharedPreferences sp = _mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		for(int i = 0; i < _mHitstory.length; i++) {
-			_mHitstory[i] = sp.getString("HITSTORY" + i, "");
+		for(int i = 0; i < _mHistory.length; i++) {
+			_mHistory[i] = sp.getString("HITSTORY" + i, "");
 
 			// Missing or empty entries get a random roll, so all eight entries are three-digit
 			// strings.
-			if(JMM.strIsEmpty(_mHitstory[i])) {
-				_mHitstory[i] = String.format("%d%d%d", 
+			if(JMM.strIsEmpty(_mHistory[i])) {
+				_mHistory[i] = String.format("%d%d%d", 
 					JMM.rand(6),
 					JMM.rand(6),
 					JMM.rand(6)
@@ -196,9 +196,9 @@ public class RDice {
 		}
 
 
-		_miHitstoryScissor.LoadRectCSV16(inCSV, "DICE_HITSTORY_SCISSOR");
-		_miHitstoryPos.LoadRectCSV16(inCSV, "DICE_HITSTORY_POS");
-		_miHitstoryMove.LoadRectCSV16(inCSV, "DICE_HITSTORY_MOVE");
+		_miHistoryScissor.LoadRectCSV16(inCSV, "DICE_HITSTORY_SCISSOR");
+		_miHistoryPos.LoadRectCSV16(inCSV, "DICE_HITSTORY_POS");
+		_miHistoryMove.LoadRectCSV16(inCSV, "DICE_HITSTORY_MOVE");
 
 
 		// 遊戲模式
@@ -224,8 +224,8 @@ public class RDice {
 	 */
 	public void Reset() {
 		// 歷史紀錄 X Y 
-		_mRenderHitstoryX = 0;
-		_mRenderHitstoryY = 0;
+		_mRenderHistoryX = 0;
+		_mRenderHistoryY = 0;
 	}
 
 	public void RandomDice() {
@@ -277,18 +277,18 @@ public class RDice {
 	 * Timer 
 	 * @param inTime
 	 */
-	public void MoveHitstoryY(int inTime) {
+	public void MoveHistoryY(int inTime) {
 		// Y returns to 0 first, at 0.25 per millisecond. X only moves once Y is 0, and both are
 		// clamped at 0. A 16 ms frame moves 4 units.
-		if(_mRenderHitstoryY != 0) {
-			_mRenderHitstoryY += 0.25f * inTime;
-			if(_mRenderHitstoryY > 0) {
-				_mRenderHitstoryY = 0;
+		if(_mRenderHistoryY != 0) {
+			_mRenderHistoryY += 0.25f * inTime;
+			if(_mRenderHistoryY > 0) {
+				_mRenderHistoryY = 0;
 			}
 		}else {
-			_mRenderHitstoryX -= 0.25f * inTime;
-			if(_mRenderHitstoryX < 0) {
-				_mRenderHitstoryX = 0;
+			_mRenderHistoryX -= 0.25f * inTime;
+			if(_mRenderHistoryX < 0) {
+				_mRenderHistoryX = 0;
 			}
 		}
 		
@@ -317,54 +317,54 @@ public class RDice {
 		}
 
 		// 歷史紀錄 
-		mRenderHitstory(inTime);
+		mRenderHistory(inTime);
 	}
 	
 	/**
 	 * 渲染 歷史紀錄
 	 * @param inTime
 	 */
-	private void mRenderHitstory(int inTime) {
+	private void mRenderHistory(int inTime) {
 		// The bottom of the position rect holds a percentage scale, so 50 draws at 0.5. Its right
 		// holds how many rows to show, capped at the eight stored.
-		float size = _miHitstoryPos.B() / 100.0f;
+		float size = _miHistoryPos.B() / 100.0f;
 
 		// Rows after index start are drawn at half color. While the history slides, the incoming
 		// row and the one behind it both stay bright.
-		int start = (0 == _mRenderHitstoryY && 0 == _mRenderHitstoryX) ? 0 : 1;
+		int start = (0 == _mRenderHistoryY && 0 == _mRenderHistoryX) ? 0 : 1;
 
-		int n = Math.min(_miHitstoryPos.R(), _mHitstory.length);
+		int n = Math.min(_miHistoryPos.R(), _mHistory.length);
 
 		_mD3D.SRSScissorRB(true,  
-			_miHitstoryScissor.L(),
-			_miHitstoryScissor.T(),
-			_miHitstoryScissor.R(),
-			_miHitstoryScissor.B()
+			_miHistoryScissor.L(),
+			_miHistoryScissor.T(),
+			_miHistoryScissor.R(),
+			_miHistoryScissor.B()
 		);
 
 		_mD3D.DisableColorPoint();
 		_mD3D.SRSTFactor();
 
 		for(int i = 0; i < n; i++) {
-			String str = _mHitstory[i];
+			String str = _mHistory[i];
 			// Entries that are not exactly three characters are skipped, but they still count
 			// toward the dimming index.
 			if(3 == str.length()) {
-				int mx = _miHitstoryPos.X() 
-					   + (_miHitstoryMove.R() * i) 
-					   + (int) _mRenderHitstoryX
+				int mx = _miHistoryPos.X() 
+					   + (_miHistoryMove.R() * i) 
+					   + (int) _mRenderHistoryX
 				;
 
-				int my = _miHitstoryPos.Y()
-					   + (_miHitstoryMove.B() * i)
-					   + (int) _mRenderHitstoryY
+				int my = _miHistoryPos.Y()
+					   + (_miHistoryMove.B() * i)
+					   + (int) _mRenderHistoryY
 				;
 
 				for(int k = 0; k < 3; k++) {
 					int r = str.charAt(k) - '0';
 					if(JMM.isinmath(6, r)) {
-						int dx = mx + (_miHitstoryMove.X() * k);
-						int dy = my + (_miHitstoryMove.Y() * k); 
+						int dx = mx + (_miHistoryMove.X() * k);
+						int dy = my + (_miHistoryMove.Y() * k); 
 
 						_miDiceImage[r].DrawScale(dx, dy, size, size);
 					}
@@ -575,7 +575,7 @@ public class RDice {
 			// chosen by the dice id decides which face shows.
 			String renderIndex = RENDER_INDEX[_mDiceId];
 			_mD3D.SetMatrix(_mMat);
-			_miMesh.Bing(_mD3D);
+			_miMesh.Bind(_mD3D);
 			for(int i = 0; i < 6; i++) {
 				int k = renderIndex.charAt(i) - '0';
 				_mD3D.SetTexture(0, _miDiceImage[k].GetTex());
