@@ -13,9 +13,9 @@ public class JOpenGLVector2 {
 		x = 0.0f;
 	}
 	
-	public JOpenGLVector2(final JOpenGLVector2 inVec3) {
-		x = inVec3.x;
-		y = inVec3.y;
+	public JOpenGLVector2(final JOpenGLVector2 inVec) {
+		x = inVec.x;
+		y = inVec.y;
 	}
 
     /**
@@ -36,9 +36,9 @@ public class JOpenGLVector2 {
 		x = 0.0f;
 	}
 	
-	public void Set(final JOpenGLVector2 inVec3) {
-		x = inVec3.x;
-		y = inVec3.y;
+	public void Set(final JOpenGLVector2 inVec) {
+		x = inVec.x;
+		y = inVec.y;
 	}
 
 	public void Set(final float inX, final float inY) {

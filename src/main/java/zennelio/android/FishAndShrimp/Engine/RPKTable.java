@@ -92,10 +92,10 @@ public class RPKTable {
 	
 
 	public void SaveNoteDefault(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		 
 		
-		SharedPreferences.Editor n = inSP.edit();
+		SharedPreferences.Editor n = sp.edit();
 		 
 		n.putInt(DEFAULT + "_mGameMode", _mGameMode);
 		n.putInt(DEFAULT + "_mCoinMax", _mCoinMax);
@@ -105,12 +105,12 @@ public class RPKTable {
 		n.commit();
 	}
 	public void LoadNoteDefault(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		
-		_mGameMode = inSP.getInt(DEFAULT + "_mGameMode", _mGameMode);     
-		_mCoinMax = inSP.getInt(DEFAULT + "_mCoinMax", _mCoinMax); 
-		_mBetTime = inSP.getInt(DEFAULT + "_mBetTime", _mBetTime);    
-		_mBetMax = inSP.getInt(DEFAULT + "_mBetMax", _mBetMax );    
+		_mGameMode = sp.getInt(DEFAULT + "_mGameMode", _mGameMode);     
+		_mCoinMax = sp.getInt(DEFAULT + "_mCoinMax", _mCoinMax); 
+		_mBetTime = sp.getInt(DEFAULT + "_mBetTime", _mBetTime);    
+		_mBetMax = sp.getInt(DEFAULT + "_mBetMax", _mBetMax );    
 	}
 	public void Init(){
 		Save();
@@ -125,9 +125,9 @@ public class RPKTable {
 	 * Per-slot bets and the repeat bets are not stored, only their total.
 	 */
 	public void Save(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		
-		SharedPreferences.Editor n = inSP.edit();
+		SharedPreferences.Editor n = sp.edit();
 					
 		n.putString(KEY + "_mOpenScoreTime", _mOpenScoreTime); 
 		n.putString(KEY + "_mPass", _mPass);
@@ -141,19 +141,19 @@ public class RPKTable {
 		n.commit();
 	}
 	public void Load(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		
-		_mOpenScoreTime = inSP.getString(KEY + "_mOpenScoreTime", _mOpenScoreTime); 
-		_mPass = inSP.getString(KEY + "_mPass", _mPass);
-		_mGameId = inSP.getInt(KEY + "_mGameId", _mGameId);
-		_mUserId = inSP.getInt(KEY + "_mUserId", _mUserId);
+		_mOpenScoreTime = sp.getString(KEY + "_mOpenScoreTime", _mOpenScoreTime); 
+		_mPass = sp.getString(KEY + "_mPass", _mPass);
+		_mGameId = sp.getInt(KEY + "_mGameId", _mGameId);
+		_mUserId = sp.getInt(KEY + "_mUserId", _mUserId);
 		
-		_mNoCheckPass = inSP.getBoolean(KEY + "_mNoCheckPass", _mNoCheckPass);
+		_mNoCheckPass = sp.getBoolean(KEY + "_mNoCheckPass", _mNoCheckPass);
 		
-		_mCoin = inSP.getInt(KEY + "_mCoin", _mCoin);  
-		_mBetAll = inSP.getInt(KEY + "_mBetAll", _mBetAll);  
+		_mCoin = sp.getInt(KEY + "_mCoin", _mCoin);  
+		_mBetAll = sp.getInt(KEY + "_mBetAll", _mBetAll);  
 		
-		_mErrorMSG = inSP.getString(KEY + "_mErrorMSG", _mErrorMSG); 
+		_mErrorMSG = sp.getString(KEY + "_mErrorMSG", _mErrorMSG); 
 	}
 	
 	/**
@@ -173,9 +173,9 @@ public class RPKTable {
 		id_SAVE++;
 	}
 	public void SaveScore(){
-		SharedPreferences inSP = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		
-		SharedPreferences.Editor n = inSP.edit();
+		SharedPreferences.Editor n = sp.edit();
 		mSaveScore(n);
 		
 		n.commit();

@@ -103,8 +103,8 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	void mSave()
 	{
 		//Save volume settings.
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit = inSP.edit();
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
 		int 				index	= 0;
 		float 				vol;
 		vol = _mSoundBuffer.GetVolume();
@@ -122,15 +122,15 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	void mLoad()
 	{
 		//Load volume settings.
-		SharedPreferences inSP = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		int 				index	= 0;
 		float 				vol;
 		// Each channel defaults to 0.1f when nothing has been saved yet. Order must match mSave.
-		vol = inSP.getFloat(KEY + index++, 0.1f);
+		vol = sp.getFloat(KEY + index++, 0.1f);
 		_mSoundBuffer.SetVolume(vol);
-		vol = inSP.getFloat(KEY + index++, 0.1f);
+		vol = sp.getFloat(KEY + index++, 0.1f);
 		_mWaveBuffer.SetVolume(vol);
-		vol = inSP.getFloat(KEY + index++, 0.1f);
+		vol = sp.getFloat(KEY + index++, 0.1f);
 		_mSpeechBuffer.SetVolume(vol);
 	}
 	 
@@ -185,10 +185,10 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	{
 		// The field is cleared before EndLoop, so a repeated finish call finds null and does
 		// nothing.
-		JMMLoop inTask= _mLoop; _mLoop = null;
-		if (null != inTask)
+		JMMLoop task= _mLoop; _mLoop = null;
+		if (null != task)
 		{
-			inTask.EndLoop();
+			task.EndLoop();
 		}	
 		return false;
 	}
@@ -220,11 +220,11 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		// Falls back from internal to external cache and finally to "/". The result always ends
 		// with a slash, e.g. "/data/.../cache/".
 		String out = "/";
-		File inDir0 = _mActivity.getCacheDir(); 
-		File inDir = (null != inDir0)?inDir0:_mActivity.getExternalCacheDir();
-		if(null != inDir)
+		File cacheDir = _mActivity.getCacheDir(); 
+		File dir = (null != cacheDir)?cacheDir:_mActivity.getExternalCacheDir();
+		if(null != dir)
 		{ 
-			String path = inDir.getPath(); 
+			String path = dir.getPath(); 
 			if(null != path)
 				out = path + "/";
 		}
@@ -234,8 +234,8 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	public void QuitApp()
 	{
 		// The GL view is detached by swapping in an empty view before the activity finishes.
-		View inView = new View(_mActivity);
-		_mActivity.setContentView(inView);
+		View view = new View(_mActivity);
+		_mActivity.setContentView(view);
 		_mActivity.finish();
 	}
 	
@@ -326,17 +326,17 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		}
 		else
 		{
-			JMediaPlayer inMedia = _mSoundBuffer.Get(inStr);
-			if(null == inMedia)
+			JMediaPlayer media = _mSoundBuffer.Get(inStr);
+			if(null == media)
 			{
 				// On a miss the whole music buffer is cleared before loading, so only the current
 				// track stays cached.
 				_mSoundBuffer.RemoveAll();
-				inMedia = _mSoundBuffer.CreateByFFF(_mActivity.getAssets(), _mWave, inStr);
+				media = _mSoundBuffer.CreateByFFF(_mActivity.getAssets(), _mWave, inStr);
 			}
-			if(null != inMedia)
+			if(null != media)
 			{
-				inMedia.Play(false, true);
+				media.Play(false, true);
 			}
 		}
 	}
@@ -380,16 +380,16 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		}
 		else
 		{
-			JMediaPlayer inMedia = _mWaveBuffer.Get(inStr);
-			if(null == inMedia)
+			JMediaPlayer media = _mWaveBuffer.Get(inStr);
+			if(null == media)
 			{
 				// Unlike music, effects are never evicted on a miss, so every effect played stays
 				// in the buffer until a null name clears it.
-				inMedia = _mWaveBuffer.CreateByFFF(_mActivity.getAssets(), _mWave, inStr);
+				media = _mWaveBuffer.CreateByFFF(_mActivity.getAssets(), _mWave, inStr);
 			}
-			if(null != inMedia && isPlay)
+			if(null != media && isPlay)
 			{
-				inMedia.Play(true, isLooping);
+				media.Play(true, isLooping);
 			}
 		}		
 	}

@@ -41,16 +41,16 @@ public class RBet {
 		}
 	}
 
-	public void LoadImage(JOpenGLTextureBuffer inAA, JMMStringArray inCSV, JMMInterface.IFile inIFile) {
+	public void LoadImage(JOpenGLTextureBuffer inTexBuffer, JMMStringArray inCSV, JMMInterface.IFile inIFile) {
 		for(int i = 0; i < NUM; i++) {
-			_mItem[i].LoadImage(inAA, inCSV, inIFile);
+			_mItem[i].LoadImage(inTexBuffer, inCSV, inIFile);
 		}
 
 		for(int i = 0; i < _miRt.length; i++) {
-			_miRt[i] = JOpenGLImage.NewImage16(inAA, inCSV, inIFile, "BET_RECT_" + i);
+			_miRt[i] = JOpenGLImage.NewImage16(inTexBuffer, inCSV, inIFile, "BET_RECT_" + i);
 		}
 
-		_miNum.LoadCartoon16(inAA, inCSV, inIFile, "BET_NUMBER_IMAGE");
+		_miNum.LoadCartoon16(inTexBuffer, inCSV, inIFile, "BET_NUMBER_IMAGE");
 		_miHitRect.LoadRectCSV16(inCSV, "BET_HITTEST_RECT");
 	}
 
@@ -149,9 +149,9 @@ public class RBet {
 			_mRate = 0;
 		}
 
-		public void LoadImage(JOpenGLTextureBuffer inAA, JMMStringArray inCSV, JMMInterface.IFile inIFile) {
+		public void LoadImage(JOpenGLTextureBuffer inTexBuffer, JMMStringArray inCSV, JMMInterface.IFile inIFile) {
 			_miBetPos.LoadRectCSV16(inCSV, "BET_POS_" + _mIndex);
-			_miBase.LoadImageCSV16(inAA, inCSV, inIFile, String.format("BET_BASE_%d", _mIndex));
+			_miBase.LoadImageCSV16(inTexBuffer, inCSV, inIFile, String.format("BET_BASE_%d", _mIndex));
 		}
 
 		/**

@@ -182,17 +182,17 @@ public class RDice {
 	}
 	/**
 	 * Image Load 
-	 * @param inAA
+	 * @param inTexBuffer
 	 * @param inCSV
 	 * @param inIFile
 	 */
-	public void LoadImage(JOpenGLTextureBuffer inAA, JMMStringArray inCSV, JMMInterface.IFile inIFile, int inGameMode) {
-		_miB.LoadImageCSV16(inAA, inCSV, inIFile, "DICE_BUTTON");
-		_miT.LoadImageCSV16(inAA, inCSV, inIFile, "DICE_TOP");
-		_miOri.LoadImageCSV16(inAA, inCSV, inIFile, "DICE_ORI");
+	public void LoadImage(JOpenGLTextureBuffer inTexBuffer, JMMStringArray inCSV, JMMInterface.IFile inIFile, int inGameMode) {
+		_miB.LoadImageCSV16(inTexBuffer, inCSV, inIFile, "DICE_BUTTON");
+		_miT.LoadImageCSV16(inTexBuffer, inCSV, inIFile, "DICE_TOP");
+		_miOri.LoadImageCSV16(inTexBuffer, inCSV, inIFile, "DICE_ORI");
 
 		for(int i = 0; i < 6; i++) {
-			_miDiceImage[i] = JOpenGLImage.NewImage16(inAA, inCSV, inIFile, String.format("DICE_IMG_%d", i));
+			_miDiceImage[i] = JOpenGLImage.NewImage16(inTexBuffer, inCSV, inIFile, String.format("DICE_IMG_%d", i));
 		}
 
 
@@ -231,13 +231,13 @@ public class RDice {
 	public void RandomDice() {
 		// One random start angle is shared, so the three dice sit 120 degrees apart around the
 		// cup.
-		int inStartAlpha = JMM.rand(360);
+		int startAngle = JMM.rand(360);
 		//	歸零
 		JMM.InitInt(_mRate);
 
 		for(int i = 0; i < _mDice.length; i++) {
 			int r = JMM.rand(6);
-			_mDice[i].SetPos(i, inStartAlpha, r);
+			_mDice[i].SetPos(i, startAngle, r);
 			// Each die adds one to the count of its face. Afterwards every face that appeared gets
 			// one more, so faces 2, 2, 5 give _mRate[2] = 3, _mRate[5] = 2 and zero elsewhere.
 			_mRate[r]++;
