@@ -62,7 +62,7 @@ public class RGameRun extends RProc {
 		_miDice				= new RDice(_mUI.GetActivity(), _mD3D);
 		_miBet				= new RBet(_mD3D, _mTable);
 
-		mState(0);
+		mState(RState.BEGIN_STATE);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class RGameRun extends RProc {
 	@Override
 	public void RProc_Start() {
 		_mLoading = 1;
-		mState(0);
+		mState(RState.BEGIN_STATE);
 
 		OnLogin();
 	}
@@ -111,7 +111,7 @@ public class RGameRun extends RProc {
 	}
 
 	private boolean mCheckStopTime() {
-		return _mUI.SpeechIsPlay() || 800 > _mTime;
+		return _mUI.SpeechIsPlay() || RConfig.STOP_TIME > _mTime;
 	}
 
 	private void OnLogin() {
@@ -339,7 +339,7 @@ public class RGameRun extends RProc {
 	private void mRenderOpenClose()
 	{
 		// The button flashes while betting is open, or when there are no coins and no bets.
-		if (mCheckState(10) || _mTable.GetCoin() == 0 && _mTable.GetBetAll() == 0)
+		if (mCheckState(RState.BET_RUN) || _mTable.GetCoin() == 0 && _mTable.GetBetAll() == 0)
 		{
 			if (mCheckRenderFlash(1600))
 			{
@@ -395,28 +395,28 @@ public class RGameRun extends RProc {
 		switch (_mState)
 		{
 		// 初始
-		case 0:
-		case 5:		// 下注开始
+		case RState.BEGIN_STATE:
+		case RState.BET_START:		// 下注开始
 			mRunBetStart();
 			break;
 
-		case 7:		// 骰子动画
+		case RState.BET_SHAKE:		// 骰子动画
 			mRunBetShake();
 			break;
 
-		case 10:	// 下注中
+		case RState.BET_RUN:	// 下注中
 			mRunBetRun();
 			break;
 
-		case 50:	// 骰子打开中
+		case RState.GAME_OPEN_DICE:	// 骰子打开中
 			mRunGameOpenDice();
 			break;
 
-		case 90:	// 骰子关闭
+		case RState.GAME_CLOSE_DICE:	// 骰子关闭
 			mRunGameCloseDice();
 			break;
 
-		case 200:	// 下一局
+		case RState.NEXT_GAME:	// 下一局
 			mRunNextGame();
 			break;
 			
@@ -429,19 +429,19 @@ public class RGameRun extends RProc {
 	{
 		switch (_mState)
 		{
-		case 10:	// 下注中
+		case RState.BET_RUN:	// 下注中
 			mRenderBetRun();
 			break;
 			
-		case 30:
+		case RState.GAME_START:
 			mRenderGameStart();
 			break;
 
-		case 70:	// 开
+		case RState.GAME_SHOW_WIN:	// 开
 			mRenderGameShowWin();
 			break;
 
-		case 300:
+		case RState.LOAD_BACK_START:
 			mRunLoadBackStart();
 			break;
 
@@ -457,7 +457,7 @@ public class RGameRun extends RProc {
 		java.lang.System.gc();
 		JMM.Sleep(2000);
 		_mLoading = 1;
-		mState(5);
+		mState(RState.BET_START);
 	}
 
 	// 0 5 下注开始
@@ -467,7 +467,7 @@ public class RGameRun extends RProc {
 		{
 			JSpeakEngine.SpeakText("更換版面，請稍候");
 			_mMSG.ShowIAds();
-			mState(300);
+			mState(RState.LOAD_BACK_START);
 		}
 		else
 		{
@@ -482,7 +482,7 @@ public class RGameRun extends RProc {
 			_miDice.StartShake();
 			_mTable.InitBet();
 			_mUI.PlayDice();
-			mState(7);
+			mState(RState.BET_SHAKE);
 		}
 	}
 
@@ -492,7 +492,7 @@ public class RGameRun extends RProc {
 		mUserBet();
 		if (!_miDice.IsRun())
 		{
-			mState(10);
+			mState(RState.BET_RUN);
 			JSpeakEngine.SpeakText("請下注");
 			_mUI.PlayBetStart();
 		}
@@ -596,7 +596,7 @@ public class RGameRun extends RProc {
 	// 10 -> 30 开始
 	private void mGameStart(boolean isAutoBet)
 	{
-		mState(30);
+		mState(RState.GAME_START);
 
 		_mUI.PlayBetStop();
 
@@ -641,7 +641,7 @@ public class RGameRun extends RProc {
 	// 开骰子
 	private void mGameOpenDice()
 	{
-		mState(50);
+		mState(RState.GAME_OPEN_DICE);
 		_miDice.StartOpen();
 		_mUI.PlayOpenDice();
 		JSpeakEngine.SpeakText("開");
@@ -654,7 +654,7 @@ public class RGameRun extends RProc {
 		{
 			_miBet.SetRate(_miDice.GetRate());
 
-			mState(70);
+			mState(RState.GAME_SHOW_WIN);
 			_mSpeak.Clear();
 			_mSpeak.Add(_miDice.GetOpenNameArray(), 0, 500, 1000);
 			if (_mWinScore > 0)
@@ -700,7 +700,7 @@ public class RGameRun extends RProc {
 					_miBet.Reset();
 
 					_miDice.StartClose();
-					mState(90);
+					mState(RState.GAME_CLOSE_DICE);
 				}
 			}
 		}
@@ -713,7 +713,7 @@ public class RGameRun extends RProc {
 		if (!_miDice.IsRun())
 		{
 			_miBet.Reset();
-			mState(200);
+			mState(RState.NEXT_GAME);
 		}
 	}
 
@@ -724,7 +724,7 @@ public class RGameRun extends RProc {
 
 		if (!mCheckTime(1000))
 		{
-			mState(5);
+			mState(RState.BET_START);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
         //setup ui.	
 		_mActivity.setContentView(R.layout.rdlg_main);
 		//View.
-		_mView				= new JOpenGLSurfaceViewEX(inActivity, this, 800, 480, false);
+		_mView				= new JOpenGLSurfaceViewEX(inActivity, this, RConfig.WIDTH, RConfig.HEIGHT, false);
 		_mOpenGLLayout 	= (LinearLayout) _mActivity.findViewById(R.id.opengl_view);
 		_mOpenGLLayout.addView(_mView);
 		_mDlgTextViewDebug =null;
@@ -92,7 +92,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	
 	public void ShowInterstitialAdMobView()
 	{
-		_mAdMob.IShow(5, 0);
+		_mAdMob.IShow(RConfig.ISHOW_COUNT, 0);
 	}
 	
 	public JOpenGLSurfaceViewEX GetView()

@@ -54,7 +54,7 @@ public class RDice {
 	private final JOpenGLImage _miOri = new JOpenGLImage();
 
 	//	骰子 圖片 
-	private final JOpenGLImage[] _miDiceImage = new JOpenGLImage[6];
+	private final JOpenGLImage[] _miDiceImage = new JOpenGLImage[NUM];
 
 	//	骰子
 	private final JOpenGL3DMeshBox _miMesh = new JOpenGL3DMeshBox();
@@ -173,9 +173,9 @@ public class RDice {
 			// strings.
 			if(JMM.strIsEmpty(_mHistory[i])) {
 				_mHistory[i] = String.format("%d%d%d", 
-					JMM.rand(6),
-					JMM.rand(6),
-					JMM.rand(6)
+					JMM.rand(NUM),
+					JMM.rand(NUM),
+					JMM.rand(NUM)
 				); 
 			}
 		}
@@ -191,7 +191,7 @@ public class RDice {
 		_miT.LoadImageCSV16(inTexBuffer, inCSV, inIFile, "DICE_TOP");
 		_miOri.LoadImageCSV16(inTexBuffer, inCSV, inIFile, "DICE_ORI");
 
-		for(int i = 0; i < 6; i++) {
+		for(int i = 0; i < NUM; i++) {
 			_miDiceImage[i] = JOpenGLImage.NewImage16(inTexBuffer, inCSV, inIFile, String.format("DICE_IMG_%d", i));
 		}
 
@@ -236,7 +236,7 @@ public class RDice {
 		JMM.InitInt(_mRate);
 
 		for(int i = 0; i < _mDice.length; i++) {
-			int r = JMM.rand(6);
+			int r = JMM.rand(NUM);
 			_mDice[i].SetPos(i, startAngle, r);
 			// Each die adds one to the count of its face. Afterwards every face that appeared gets
 			// one more, so faces 2, 2, 5 give _mRate[2] = 3, _mRate[5] = 2 and zero elsewhere.
@@ -362,7 +362,7 @@ public class RDice {
 
 				for(int k = 0; k < 3; k++) {
 					int r = str.charAt(k) - '0';
-					if(JMM.isinmath(6, r)) {
+					if(JMM.isinmath(NUM, r)) {
 						int dx = mx + (_miHistoryMove.X() * k);
 						int dy = my + (_miHistoryMove.Y() * k); 
 
@@ -531,7 +531,7 @@ public class RDice {
 		private int _mDiceId = 0;
 		public MDice(int inIndex) {
 			_mIndex = inIndex;
-			_mDiceId = JMM.rand(6);
+			_mDiceId = JMM.rand(NUM);
 		}
 
 		/**
@@ -556,7 +556,7 @@ public class RDice {
 			// -0.2617994 tilt is 15 degrees.
 			_mMat.MD3DXMatrix12RotationZA((JMM.rand(360) + 10) * 0.017453292f);
 			_mMat.MD3DXMatrix12RotationXA(-0.2617994f);
-			_mMat.SetTranslate(0.0f, 480.0f, 0.0f);
+			_mMat.SetTranslate(0.0f, RConfig.HEIGHT, 0.0f);
 
 			_mMat.MoveTranslate(_miOri.X(), -_miOri.Y(), 0.0f);
 
@@ -576,7 +576,7 @@ public class RDice {
 			String renderIndex = RENDER_INDEX[_mDiceId];
 			_mD3D.SetMatrix(_mMat);
 			_miMesh.Bind(_mD3D);
-			for(int i = 0; i < 6; i++) {
+			for(int i = 0; i < NUM; i++) {
 				int k = renderIndex.charAt(i) - '0';
 				_mD3D.SetTexture(0, _miDiceImage[k].GetTex());
 				_miMesh.RenderPlane(_mD3D.GetDevice(), i);
