@@ -305,8 +305,7 @@ public class JAdsEngine {
 		_mAdView.setAdUnitId(B_KEY);
 		_mAdView.setAdSize(size);
 		oLayout.addView(_mAdView);
-		AdRequest.Builder oBuilder = mCreateBuilder();
-		_mAdView.loadAd(oBuilder.build());
+		_mAdView.loadAd(mCreateBuilder().build());
 	}
 	
 	/**************************************************************************
@@ -320,16 +319,14 @@ public class JAdsEngine {
 		if (inLayout==null)
 			return;
 
-		final LinearLayout oLayout = inLayout;
-		oLayout.removeAllViews();
-		oLayout.setVisibility(View.VISIBLE);
+		inLayout.removeAllViews();
+		inLayout.setVisibility(View.VISIBLE);
 				
 		final AdView oAdView = new AdView(_mActivity);
 		oAdView.setAdUnitId(B_KEY);
 		oAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-		oLayout.addView(oAdView);
-		AdRequest.Builder oBuilder = mCreateBuilder();
-		oAdView.loadAd(oBuilder.build());
+		inLayout.addView(oAdView);
+		oAdView.loadAd(mCreateBuilder().build());
 		
 		_mMediumLayout = inLayout;
 	}
@@ -357,8 +354,7 @@ public class JAdsEngine {
 		public MIAd(final Activity inActivity,final String inIKey, final String[] inTestDeviceId) {
 			 _mInterstitial = new InterstitialAd(inActivity);
 			 _mInterstitial.setAdUnitId(inIKey);
-			 AdRequest.Builder oBuilder = mCreateBuilder();			 
-			 _mInterstitial.loadAd(oBuilder.build());
+			 _mInterstitial.loadAd(mCreateBuilder().build());
 			 
 			_mInterstitial.setAdListener(_mIAdListener);
 			// Start of the request, in JMM.timeGetTime units. For example, requested at 1000 and

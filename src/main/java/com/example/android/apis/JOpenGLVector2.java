@@ -4,7 +4,7 @@ public class JOpenGLVector2 {
 	/**
 	 * Lengths below this count as zero in Normal.
 	 */
-	static final float EPSILON = (float) 1e-9;
+	static final float EPSILON = 1e-9f;
     public float y;
     public float x;
 

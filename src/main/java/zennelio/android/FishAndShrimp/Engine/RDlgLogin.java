@@ -58,23 +58,23 @@ class RDlgLogin{
      */
     private void mInitDialog(){
         if (!_mTable.IsPass()){
-            TextView    tv = (TextView) _mView.findViewById(R.id.login_01);          tv.setVisibility(View.VISIBLE);
-            CheckBox    cb = (CheckBox) _mView.findViewById(R.id.login_bn_pass);     cb.setVisibility(View.VISIBLE);
-                        cb = (CheckBox) _mView.findViewById(R.id.login_bn_nopass);   cb.setVisibility(View.VISIBLE);
-            Button      bn = (Button) _mView.findViewById(R.id.login_bn_removepass);     bn.setVisibility(View.GONE);
+            TextView    tv = _mView.findViewById(R.id.login_01);          tv.setVisibility(View.VISIBLE);
+            CheckBox    cb = _mView.findViewById(R.id.login_bn_pass);     cb.setVisibility(View.VISIBLE);
+                        cb = _mView.findViewById(R.id.login_bn_nopass);   cb.setVisibility(View.VISIBLE);
+            Button      bn = _mView.findViewById(R.id.login_bn_removepass);     bn.setVisibility(View.GONE);
         }
         else{
-            TextView    tv = (TextView) _mView.findViewById(R.id.login_01);          tv.setVisibility(View.GONE);
-            CheckBox    cb = (CheckBox) _mView.findViewById(R.id.login_bn_pass);     cb.setVisibility(View.GONE);
-                        cb = (CheckBox) _mView.findViewById(R.id.login_bn_nopass);   cb.setVisibility(View.GONE);
-            Button      bn = (Button) _mView.findViewById(R.id.login_bn_removepass);     bn.setVisibility(View.VISIBLE);
+            TextView    tv = _mView.findViewById(R.id.login_01);          tv.setVisibility(View.GONE);
+            CheckBox    cb = _mView.findViewById(R.id.login_bn_pass);     cb.setVisibility(View.GONE);
+                        cb = _mView.findViewById(R.id.login_bn_nopass);   cb.setVisibility(View.GONE);
+            Button      bn = _mView.findViewById(R.id.login_bn_removepass);     bn.setVisibility(View.VISIBLE);
                         bn.setOnClickListener( new View.OnClickListener() {        
                             public void onClick(View v) {
                                 mRemovePass();
                             }
                         });
         }
-        Button  bn = (Button) _mView.findViewById(R.id.login_bn_myhome);     bn.setVisibility(View.VISIBLE);
+        Button  bn = _mView.findViewById(R.id.login_bn_myhome);     bn.setVisibility(View.VISIBLE);
                 bn.setOnClickListener( new View.OnClickListener() {        
                     public void onClick(View v) {
                         _mUI.ToMyHome();
@@ -82,12 +82,12 @@ class RDlgLogin{
                 });
     }
     private void mLogin(){
-        CheckBox    cb = (CheckBox) _mView.findViewById(R.id.login_bn_pass);
-        EditText    ev = (EditText) _mView.findViewById(R.id.login_pass);
+        CheckBox    cb = _mView.findViewById(R.id.login_bn_pass);
+        EditText    ev = _mView.findViewById(R.id.login_pass);
         // With login_bn_pass checked, the typed text is ignored. Nothing happens unless
         // login_bn_nopass is also checked.
         if (cb.isChecked()){
-            cb = (CheckBox) _mView.findViewById(R.id.login_bn_nopass);
+            cb = _mView.findViewById(R.id.login_bn_nopass);
             if (cb.isChecked()){
                 _mTable.NoCheckPass();
             }

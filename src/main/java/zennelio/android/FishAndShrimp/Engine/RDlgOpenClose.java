@@ -145,11 +145,11 @@ class RDlgOpenClose {
 		builder.setNegativeButton("取消(Cancel)", null);
 		builder.setPositiveButton("確定(OK)", ok);
 
-		TextView tv = (TextView) beginView.findViewById(R.id.openscore_00);
+		TextView tv = beginView.findViewById(R.id.openscore_00);
 		tv.setText("你將要開：" + _mOpenScoreText[inSel] +"\r\n\r\n點數收取無誤後請輸入開分員密碼\r\n");
 		tv.setTextSize(20.0f);
 		
-		EditText ev = (EditText) beginView.findViewById(R.id.openscore_01);
+		EditText ev = beginView.findViewById(R.id.openscore_01);
 		// Each password dialog replaces this shared field. The OK listener reads whichever field
 		// was stored last, so only one password dialog should be open at a time.
 		_mDlgPass = ev;
@@ -241,11 +241,11 @@ class RDlgOpenClose {
 		builder.setNegativeButton("取消(Cancel)", null);
 		builder.setPositiveButton("確定(OK)", ok);
 
-		TextView tv = (TextView) beginView.findViewById(R.id.openscore_00);
+		TextView tv = beginView.findViewById(R.id.openscore_00);
 		tv.setText("你將要洗：" + _mTable.GetCoin() +"\r\n\r\n請輸入開分員密碼後給付客戶點數\r\n");
 		tv.setTextSize(20.0f);
 
-		EditText ev = (EditText) beginView.findViewById(R.id.openscore_01);
+		EditText ev = beginView.findViewById(R.id.openscore_01);
 		_mDlgPass = ev;
 		ev.setHint("密碼");
 		ev.setText("");
@@ -342,11 +342,11 @@ class RDlgOpenClose {
 			builder.setNegativeButton("取消(Cancel)", null);
 			builder.setPositiveButton("確定(OK)", ok);
 
-			TextView tv = (TextView) beginView.findViewById(R.id.openscore_00);
+			TextView tv = beginView.findViewById(R.id.openscore_00);
 			tv.setText("請輸入密碼\r\n");
 			tv.setTextSize(20.0f);
 
-			EditText ev = (EditText) beginView.findViewById(R.id.openscore_01);
+			EditText ev = beginView.findViewById(R.id.openscore_01);
 			_mDlgPass = ev;
 			ev.setHint("密碼");
 			ev.setText("");
@@ -388,7 +388,7 @@ class RDlgOpenClose {
 		Spinner sp;
 		ArrayAdapter<String> adapter;
 
-		sp = (Spinner) beginView.findViewById(R.id.spinner_bet_time);
+		sp = beginView.findViewById(R.id.spinner_bet_time);
 		adapter = new ArrayAdapter<String>(ac, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		int sel = 0;
@@ -411,7 +411,7 @@ class RDlgOpenClose {
 		sp.setSelection(sel);
 		
 
-		sp = (Spinner) beginView.findViewById(R.id.spinner_bet_max);
+		sp = beginView.findViewById(R.id.spinner_bet_max);
 		adapter = new ArrayAdapter<String>(ac, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sel = 0;
@@ -430,7 +430,7 @@ class RDlgOpenClose {
 		sp.setAdapter(adapter);
 		sp.setSelection(sel);
 
-		sp = (Spinner) beginView.findViewById(R.id.spinner_04);
+		sp = beginView.findViewById(R.id.spinner_04);
 		adapter = new ArrayAdapter<String>(ac, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sel = 0;
@@ -439,8 +439,7 @@ class RDlgOpenClose {
 			if (RConfig._mCoinMax[i] == 0) {
 				adapter.add("不限紅");
 			} else {
-				final String str = "" + RConfig._mCoinMax[i];
-				adapter.add(str);
+				adapter.add("" + RConfig._mCoinMax[i]);
 			}
 			if (RConfig._mCoinMax[i] == _mTable.GetCoinMax()) {
 				sel = i;
@@ -456,12 +455,12 @@ class RDlgOpenClose {
 	final DialogInterface.OnClickListener _mManagerOnClickListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			Spinner sp;
-			sp = (Spinner) _mView.findViewById(R.id.spinner_bet_time);
+			sp = _mView.findViewById(R.id.spinner_bet_time);
 			// The selected positions index straight into the same tables that filled the spinners.
 			_mTable.SetBetTime(BET_TIME[sp.getSelectedItemPosition()]);
-			sp = (Spinner) _mView.findViewById(R.id.spinner_bet_max);
+			sp = _mView.findViewById(R.id.spinner_bet_max);
 			_mTable.SetBetMax(BET_MAX[sp.getSelectedItemPosition()]);
-			sp = (Spinner) _mView.findViewById(R.id.spinner_04);
+			sp = _mView.findViewById(R.id.spinner_04);
 			_mTable.SetCoinMax(RConfig._mCoinMax[sp.getSelectedItemPosition()]);
 			// All three settings are set first and saved together once.
 			_mTable.SaveNoteDefault();

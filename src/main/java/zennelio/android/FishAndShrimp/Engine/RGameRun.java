@@ -3,7 +3,6 @@ package zennelio.android.FishAndShrimp.Engine;
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMInterface;
 import com.example.android.apis.JMMStringArray;
-import com.example.android.apis.JOpenGLDevice;
 import com.example.android.apis.JOpenGLImage;
 import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLImageBig;
@@ -222,12 +221,10 @@ public class RGameRun extends RProc {
 
 	private void mRenderLoading()
 	{
-		JOpenGLDevice dev = _mD3D;
-
-		dev.SRSTFactor();
-		dev.Clear();
-		dev.RS2D();
-		dev.Begin2D();
+		_mD3D.SRSTFactor();
+		_mD3D.Clear();
+		_mD3D.RS2D();
+		_mD3D.Begin2D();
 
 		// base
 		_miLoading0.Render();
@@ -238,8 +235,8 @@ public class RGameRun extends RProc {
 			_miLoading1.Render(_miLoading1.R() * i, 0.0f);
 		}
 
-		dev.End2D();
-		dev.Present();
+		_mD3D.End2D();
+		_mD3D.Present();
 	}
 
 	private void mRun()
@@ -263,13 +260,11 @@ public class RGameRun extends RProc {
 		// The background is drawn without scissoring. Scissoring is turned back on before the
 		// panels.
 		RConfig.SRSScissor(_mUI.GetD3D(), false);
-		JOpenGLDevice dev = _mD3D;
-
 		_mD3D.Clear();
-		dev.RS2D();
-		dev.Begin2D();
+		_mD3D.RS2D();
+		_mD3D.Begin2D();
 
-		dev.SRSAlphaTest(true, 0.1f);
+		_mD3D.SRSAlphaTest(true, 0.1f);
 
 		// base
 		mRenderBack();
@@ -298,8 +293,8 @@ public class RGameRun extends RProc {
 		// state
 		mRenderState();
 
-		dev.End2D();
-		dev.Present();
+		_mD3D.End2D();
+		_mD3D.Present();
 	}
 
 	// base

@@ -161,16 +161,12 @@ public class RPKTable {
 	 * The caller commits.
 	 */
 	private void mSaveScore(SharedPreferences.Editor n){
-		int id_SAVE = 0;
 		n.putInt(KEY + "_mCoin", _mCoin);
 		
-		id_SAVE++;
 		n.putInt(KEY + "_mBetAll", _mBetAll);
 		
-		id_SAVE++;
 		n.putString(KEY + "_mErrorMSG", _mErrorMSG); 
 		
-		id_SAVE++;
 	}
 	public void SaveScore(){
 		SharedPreferences sp = _mUI.GetActivity().getSharedPreferences(KEY, Context.MODE_PRIVATE);

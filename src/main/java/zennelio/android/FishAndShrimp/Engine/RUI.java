@@ -70,14 +70,14 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		_mActivity.setContentView(R.layout.rdlg_main);
 		//View.
 		_mView				= new JOpenGLSurfaceViewEX(inActivity, this, RConfig.WIDTH, RConfig.HEIGHT, false);
-		_mOpenGLLayout 	= (LinearLayout) _mActivity.findViewById(R.id.opengl_view);
+		_mOpenGLLayout 	= _mActivity.findViewById(R.id.opengl_view);
 		_mOpenGLLayout.addView(_mView);
 		_mDlgTextViewDebug =null;
 		_mDlgTextView3DDebug =null;
 		//AdMob.
 		if(inIsAdMob)
 		{
-			_mAdMob.BCreate((LinearLayout) _mActivity.findViewById(R.id.adview), null, JAdsEngine.SIZE_SMART_BANNER, 1);
+			_mAdMob.BCreate(_mActivity.findViewById(R.id.adview), null, JAdsEngine.SIZE_SMART_BANNER, 1);
 			_mAdMob.BShow(true);
 		}
 		// Runs last, so saved volumes reach buffers that are already set up.
@@ -106,13 +106,9 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		int 				index	= 0;
-		float 				vol;
-		vol = _mSoundBuffer.GetVolume();
-		edit.putFloat(KEY + index++, vol);
-		vol = _mWaveBuffer.GetVolume();
-		edit.putFloat(KEY + index++, vol);
-		vol = _mSpeechBuffer.GetVolume();
-		edit.putFloat(KEY + index++, vol);
+		edit.putFloat(KEY + index++, _mSoundBuffer.GetVolume());
+		edit.putFloat(KEY + index++, _mWaveBuffer.GetVolume());
+		edit.putFloat(KEY + index++, _mSpeechBuffer.GetVolume());
 		// Keys are KEY plus a running index ("RUI0" sound, "RUI1" wave, "RUI2" speech), so the
 		// order here must match the order in mLoad. commit() writes synchronously, once per volume
 		// change.
@@ -124,14 +120,10 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		//Load volume settings.
 		SharedPreferences sp = _mActivity.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		int 				index	= 0;
-		float 				vol;
 		// Each channel defaults to 0.1f when nothing has been saved yet. Order must match mSave.
-		vol = sp.getFloat(KEY + index++, 0.1f);
-		_mSoundBuffer.SetVolume(vol);
-		vol = sp.getFloat(KEY + index++, 0.1f);
-		_mWaveBuffer.SetVolume(vol);
-		vol = sp.getFloat(KEY + index++, 0.1f);
-		_mSpeechBuffer.SetVolume(vol);
+		_mSoundBuffer.SetVolume(sp.getFloat(KEY + index++, 0.1f));
+		_mWaveBuffer.SetVolume(sp.getFloat(KEY + index++, 0.1f));
+		_mSpeechBuffer.SetVolume(sp.getFloat(KEY + index++, 0.1f));
 	}
 	 
 	/*
@@ -343,8 +335,7 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 
 	public void PlayWin()
 	{
-		String inStr = "G02.MP3";
-		mPlayMusic(inStr);
+		mPlayMusic("G02.MP3");
 	}
 	
 	public void PlayNull()
@@ -356,13 +347,11 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	{
 		if(false==inSel)
 		{
-			final String inStr = "GAME1.MP3";
-			mPlayMusic(inStr);
+			mPlayMusic("GAME1.MP3");
 		}
 		else
 		{
-			final String inStr = "G01.MP3";
-			mPlayMusic(inStr);
+			mPlayMusic("G01.MP3");
 		}
 		
 	}
@@ -396,50 +385,42 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	
 	public void PlayBetStart()
 	{
-		final String inStr = "02-7.MP3";
-		mPlayWave(inStr);
+		mPlayWave("02-7.MP3");
 	}
 	
 	public void PlayBetStop()
 	{
-		final String inStr = "BUTTONPASS.WAV";
-		mPlayWave(inStr);
+		mPlayWave("BUTTONPASS.WAV");
 	}	
 	
 	public void PlayOpenDice()
 	{
-		final String inStr = "01-5.MP3";
-		mPlayWave(inStr);
+		mPlayWave("01-5.MP3");
 	}	
 
 	public void PlayError()
 	{
-		final String inStr = "WRONG.WAV";
-		mPlayWave(inStr);
+		mPlayWave("WRONG.WAV");
 	}	
 
 	public void PlayMoney()
 	{
-		final String inStr = "MONEY.WAV";
-		mPlayWave(inStr);
+		mPlayWave("MONEY.WAV");
 	}	
 	
 	public void PlayOutCard()
 	{
-		final String inStr = "OUTCARD.WAV";
-		mPlayWave(inStr);
+		mPlayWave("OUTCARD.WAV");
 	}	
 	
 	public void PlayBN()
 	{
-		final String inStr = "BUTTONDOWN.WAV";
-		mPlayWave(inStr);
+		mPlayWave("BUTTONDOWN.WAV");
 	}	
 	
 	public void PlayPass()
 	{
-		final String inStr = "BUTTONPASS.WAV";
-		mPlayWave(inStr);
+		mPlayWave("BUTTONPASS.WAV");
 	}	
 	
 	public void PlayUserWin(int inWinScore)
@@ -450,25 +431,21 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 		{
 			if(inWinScore<50)
 			{
-				final String inStr = "W0.MP3";
-				mPlayWave(inStr);
+				mPlayWave("W0.MP3");
 			}
 			else
 			if(inWinScore<=200)
 			{
-				final String inStr = "W1.MP3";
-				mPlayWave(inStr);
+				mPlayWave("W1.MP3");
 			}
 			else
 			if(inWinScore<=1000)
 			{
-				final String inStr = "W2.MP3";
-				mPlayWave(inStr);
+				mPlayWave("W2.MP3");
 			}
 			else
 			{
-				final String inStr = "W3.MP3";
-				mPlayWave(inStr);
+				mPlayWave("W3.MP3");
 			}
 		}
 	}	
@@ -486,33 +463,28 @@ public class RUI implements JOpenGLSurfaceViewEX.Callback
 	{
 		// Percent to gain, e.g. 50 becomes 0.5f. The value is not clamped, so the caller must keep
 		// it in 0..100.
-		float vol = ((float)inVolume)/100.0f;
-		_mSoundBuffer.SetVolume(vol);
+		_mSoundBuffer.SetVolume(inVolume/100.0f);
 		mSave();
 	}
 	public void WaveVolume(int inVolume)
 	{
-		float vol = ((float)inVolume)/100.0f;
-		_mWaveBuffer.SetVolume(vol);
+		_mWaveBuffer.SetVolume(inVolume/100.0f);
 		mSave();
 	}
 	public void SpeechVolume(int inVolume)
 	{
-		float vol = ((float)inVolume)/100.0f;
-		_mSpeechBuffer.SetVolume(vol);
+		_mSpeechBuffer.SetVolume(inVolume/100.0f);
 		mSave();
 	}
 
 	public void PlayBet()
 	{
-		final String inStr = "01-2.WAV";
-		mPlayWave(inStr);
+		mPlayWave("01-2.WAV");
 	}
 
 	public void PlayDice()
 	{
-		final String inStr = "W01.MP3";
-		mPlayWave(inStr);
+		mPlayWave("W01.MP3");
 	}
 	
 	private void mSpeechPlay(String inWaveName)
