@@ -13,10 +13,10 @@ import com.example.android.apis.JSpeak.JSpeakPlayer;
 import zennelio.android.FishAndShrimp.Engine.FishAndShrimp.RBet;
 import zennelio.android.FishAndShrimp.Engine.FishAndShrimp.RDice;
 
-/**
- * Set to true to run the game clock ten times faster in mRun.
- */
 public class RGameRun extends RProc {
+	/**
+	 * Set to true to run the game clock ten times faster in mRun.
+	 */
 	private static final boolean			SPEED10 = false;
 
 	private int _mLoading = 0;
